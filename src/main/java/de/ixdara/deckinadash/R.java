@@ -131,6 +131,8 @@ public final class R {
 
         public static int reading_error = 0x7f0a006f;
 
+        public static int reading_go_to_settings = 0x7f0a0077;
+
         public static int reading_guidance_heading = 0x7f0a0070;
 
         public static int reading_loading = 0x7f0a0071;

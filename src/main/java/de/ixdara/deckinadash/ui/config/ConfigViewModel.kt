@@ -36,7 +36,7 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch {
             // Only the first emission is taken, so later repository updates never overwrite a
             // draft being edited.
-            val saved = configRepository.getConfig().first()
+            val saved = configRepository.config.first()
             _config.value = saved
             // The baseline gets the same value as the draft, so isDirty is false after loading.
             _savedConfig.value = saved

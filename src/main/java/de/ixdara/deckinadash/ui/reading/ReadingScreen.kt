@@ -139,7 +139,7 @@ private fun ReadingContent(reading: ReadingDto) {
         item { HorizontalDivider() }
         item {
             Text(
-                text = appStringResource(R.string.reading_transit_list_heading),
+                text = appStringResource(R.string.reading_transits_heading),
                 style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.padding(top = 8.dp),
             )
@@ -149,7 +149,7 @@ private fun ReadingContent(reading: ReadingDto) {
         if (reading.transits.isEmpty()) {
             item {
                 Text(
-                    text = appStringResource(R.string.reading_transit_empty),
+                    text = appStringResource(R.string.reading_no_notable_transits),
                     style = MaterialTheme.typography.bodyMedium,
                 )
             }
