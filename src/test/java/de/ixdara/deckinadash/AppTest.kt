@@ -112,17 +112,20 @@ class AppTest {
     @Test
     fun readingShowsTheComputedReading() {
         // A birth day whose spread today has a reversed card, so that both headlines are seen.
-        val config = (1..28).map { birthConfig.copy(birthDay = it) }.first { c -> compute(c).spread.any { it.reversed } }
+        val config = (1..28).map { birthConfig.copy(birthDay = it) }
+            .first { c -> compute(c).spread.any { it.reversed } }
         context.save(config)
         val reading = compute(config)
         waitFor(reading.date)
         compose.onNodeWithText(significance(reading)).assertExists()
         val attitude = reading.spread.single { it.positionSlug == "attitude" }
         scrollTo(hasContentDescription(attitude.cardName))
-        scrollTo(hasText(reading.transits.firstOrNull()?.title ?: string(R.string.reading_no_notable_transits)))
+        val transit = reading.transits.firstOrNull()?.title ?: string(R.string.reading_no_notable_transits)
+        scrollTo(hasText(transit))
         scrollTo(hasText(reading.guidance))
         for (position in reading.spread) {
-            scrollTo(hasText(position.cardName + if (position.reversed) " " + string(R.string.reading_reversed) else ""))
+            val reversed = if (position.reversed) " " + string(R.string.reading_reversed) else ""
+            scrollTo(hasText(position.cardName + reversed))
             scrollTo(hasText(position.cardMeaning))
         }
         // Another birth date gives another reading.

@@ -51,8 +51,8 @@ class NotificationTest {
     fun scheduleRunsAtTheNextNotifyTimeOrCancels() {
         fun scheduleIn(minutes: Int): Long {
             val at = Calendar.getInstance().apply { add(Calendar.MINUTE, minutes) }
-            val config = notifying.copy(notifyHour = at.get(Calendar.HOUR_OF_DAY), notifyMinute = at.get(Calendar.MINUTE))
-            NotificationScheduler.reschedule(context, config)
+            val time = notifying.copy(notifyHour = at.get(Calendar.HOUR_OF_DAY), notifyMinute = at.get(Calendar.MINUTE))
+            NotificationScheduler.reschedule(context, time)
             return enqueuedDelays().single()
         }
         assertTrue(scheduleIn(90) in TimeUnit.MINUTES.toMillis(88)..TimeUnit.MINUTES.toMillis(90))
@@ -85,7 +85,8 @@ class NotificationTest {
         )
         val text = reading.transits.firstOrNull()?.let { "${it.title}. ${it.narrative}" } ?: reading.guidance
         assertEquals(text, posted.extras.getString(NotificationCompat.EXTRA_TEXT))
-        assertEquals(german.getString(R.string.notification_channel_name), notifications.getNotificationChannel("daily_reading").name)
+        val channel = notifications.getNotificationChannel("daily_reading")
+        assertEquals(german.getString(R.string.notification_channel_name), channel.name)
         assertEquals(MainActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
         assertEquals(1, enqueuedDelays().size)
     }

@@ -53,14 +53,24 @@ fun ConfigScreen(
         Text(appStringResource(R.string.config_title), style = MaterialTheme.typography.headlineSmall)
         Text(appStringResource(R.string.config_birth_date))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            NumberField("yyyy", config.birthYear, int, Modifier.weight(1f)) { v -> viewModel.update { it.copy(birthYear = v) } }
-            NumberField("MM", config.birthMonth, int, Modifier.weight(1f)) { v -> viewModel.update { it.copy(birthMonth = v) } }
-            NumberField("dd", config.birthDay, int, Modifier.weight(1f)) { v -> viewModel.update { it.copy(birthDay = v) } }
+            NumberField("yyyy", config.birthYear, int, Modifier.weight(1f)) { v ->
+                viewModel.update { it.copy(birthYear = v) }
+            }
+            NumberField("MM", config.birthMonth, int, Modifier.weight(1f)) { v ->
+                viewModel.update { it.copy(birthMonth = v) }
+            }
+            NumberField("dd", config.birthDay, int, Modifier.weight(1f)) { v ->
+                viewModel.update { it.copy(birthDay = v) }
+            }
         }
         Text(appStringResource(R.string.config_birth_time))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            NumberField("hh", config.birthHour, int, Modifier.weight(1f)) { v -> viewModel.update { it.copy(birthHour = v) } }
-            NumberField("mm", config.birthMinute, int, Modifier.weight(1f)) { v -> viewModel.update { it.copy(birthMinute = v) } }
+            NumberField("hh", config.birthHour, int, Modifier.weight(1f)) { v ->
+                viewModel.update { it.copy(birthHour = v) }
+            }
+            NumberField("mm", config.birthMinute, int, Modifier.weight(1f)) { v ->
+                viewModel.update { it.copy(birthMinute = v) }
+            }
         }
         NumberField(appStringResource(R.string.config_utc_offset), config.utcOffsetHours, double) { v ->
             viewModel.update { it.copy(utcOffsetHours = v) }
@@ -104,8 +114,12 @@ fun ConfigScreen(
         }
         Text(appStringResource(R.string.config_notify_time))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            NumberField("hh", config.notifyHour, int, Modifier.weight(1f)) { v -> viewModel.update { it.copy(notifyHour = v) } }
-            NumberField("mm", config.notifyMinute, int, Modifier.weight(1f)) { v -> viewModel.update { it.copy(notifyMinute = v) } }
+            NumberField("hh", config.notifyHour, int, Modifier.weight(1f)) { v ->
+                viewModel.update { it.copy(notifyHour = v) }
+            }
+            NumberField("mm", config.notifyMinute, int, Modifier.weight(1f)) { v ->
+                viewModel.update { it.copy(notifyMinute = v) }
+            }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = { viewModel.save(onSaved) }) { Text(appStringResource(R.string.config_save)) }
