@@ -18,8 +18,10 @@ import androidx.compose.ui.test.performTextReplacement
 import de.ixdara.deckinadash.data.DeckConfig
 import de.ixdara.deckinadash.data.ReadingDto
 import de.ixdara.deckinadash.data.ReadingRepository
+import de.ixdara.deckinadash.ui.cardDrawableRes
 import de.ixdara.deckinadash.util.localizedContext
 import java.time.Instant
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -131,6 +133,12 @@ class AppTest {
         // Another birth date gives another reading.
         val other = compute(config.copy(birthYear = 1975, birthMonth = 11))
         assertTrue(other.spread != reading.spread || other.transits != reading.transits)
+    }
+
+    @Test
+    fun cardArtIsFoundBySlugElseThePlaceholder() {
+        assertEquals(R.drawable.high_priestess, cardDrawableRes(context, "high_priestess"))
+        assertEquals(android.R.drawable.ic_menu_report_image, cardDrawableRes(context, "ace_of_cups"))
     }
 
     @Test
