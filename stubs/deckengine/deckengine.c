@@ -259,9 +259,11 @@ JNIEXPORT jstring JNICALL Java_de_ixdara_deckinadash_nativebridge_DeckNative_gen
     for (int i = 0; i < transit_count; i++) {
         put(&b, "%s{\"title\":", i ? "," : "");
         put_json(&b, text(&t, "transit.title"), &t, &tr[i]);
+        /* Thousandths printed as integers: a %f would take the process locale's decimal comma. */
+        long orb = lround(tr[i].orb * 1000), score = lround(tr[i].score * 1000);
         put(&b, ",\"transiting_planet_slug\":\"%s\",\"natal_planet_slug\":\"%s\",\"aspect_slug\":\"%s\","
-            "\"orb\":%.3f,\"score\":%.3f,\"narrative\":", planets[tr[i].transiting], planets[tr[i].natal],
-            aspects[tr[i].aspect], tr[i].orb, tr[i].score);
+            "\"orb\":%ld.%03ld,\"score\":%ld.%03ld,\"narrative\":", planets[tr[i].transiting],
+            planets[tr[i].natal], aspects[tr[i].aspect], orb / 1000, orb % 1000, score / 1000, score % 1000);
         put_json(&b, text(&t, "narrative.%s", aspects[tr[i].aspect]), &t, &tr[i]);
         put(&b, "}");
     }
