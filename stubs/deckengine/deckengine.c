@@ -188,12 +188,11 @@ static double day_score(const double *natal, long day, double offset_hours) {
     return sum;
 }
 
-/* Rank of the day `today` among `count` days from `first` (1 = strongest). */
-static int rank_among(const double *natal, long first, int count, long today, double offset_hours) {
-    double own = day_score(natal, today, offset_hours);
+/* Rank of the score `own` among `count` day scores (1 = strongest). */
+static int rank_among(const double *scores, int count, double own) {
     int rank = 1;
-    for (long day = first; day < first + count; day++)
-        if (day_score(natal, day, offset_hours) > own) rank++;
+    for (int i = 0; i < count; i++)
+        if (scores[i] > own) rank++;
     return rank;
 }
 
@@ -244,10 +243,13 @@ JNIEXPORT jstring JNICALL Java_de_ixdara_deckinadash_nativebridge_DeckNative_gen
     civil_from_days(today, &year, &month, &day);
     long year_start = days_from_civil(year, 1, 1);
     int year_days = (int) (days_from_civil(year + 1, 1, 1) - year_start);
-    int rank = rank_among(natal, year_start, year_days, today, utc_offset_hours);
+    double scores[366];
+    for (int i = 0; i < year_days; i++) scores[i] = day_score(natal, year_start + i, utc_offset_hours);
+    double own = scores[today - year_start];
+    int rank = rank_among(scores, year_days, own);
     int by_year = rank <= 10;
     int count = by_year ? year_days : days_in_month(year, month);
-    if (!by_year) rank = rank_among(natal, today - day + 1, count, today, utc_offset_hours);
+    if (!by_year) rank = rank_among(scores + (today - day + 1 - year_start), count, own);
 
     Buf b = {malloc(4096), 0, 4096};
     put(&b, "{\"date\":\"%04d-%02d-%02d\",\"gender\":\"%s\",", year, month, day,
