@@ -10,6 +10,7 @@ import de.ixdara.deckinadash.data.ReadingRepository
 
 import java.time.Instant
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -51,6 +52,9 @@ class ReadingViewModel(application: Application) : AndroidViewModel(application)
                                 readingRepository.compute(config, Instant.now().epochSecond)
                             }
                         ReadingUiState.Content(reading)
+                    } catch (e: CancellationException) {
+                        // A newer config or a cleared view model cancelled this compute.
+                        throw e
                     } catch (_: Throwable) {
                         // Any failure maps to Error; the next config emission tries again.
                         ReadingUiState.Error
